@@ -1,0 +1,167 @@
+package PageParser;
+
+import Application.CL_Application;
+
+import Bean.CL_BeanData;
+
+import java.util.ArrayList;
+
+/**
+ * Queue of links that are handed out to three page parsers.
+ */
+public class CL_PageParserQueue extends Thread implements Runnable
+{
+	public boolean isRunning = false;
+	public boolean isAlive = false;
+	
+	public static CL_PanelPageParser m_PageParser1 = null;
+	public static CL_PanelPageParser m_PageParser2 = null;
+	public static CL_PanelPageParser m_PageParser3 = null;
+	
+	ArrayList<CL_BeanData> arlLinks = null;
+	
+	/**
+	 * Initialize the class.
+	 */
+	public CL_PageParserQueue()
+	{
+		arlLinks = new ArrayList<CL_BeanData>();
+		m_PageParser1 = new CL_PanelPageParser();
+		m_PageParser2 = new CL_PanelPageParser();
+		m_PageParser3 = new CL_PanelPageParser();
+	}
+	
+	/**
+	 * Adds a link to the queue and starts the queue thread if it is not running.
+	 * 
+	 * @param _sLink String
+	 * @param _iIndex int
+	 */
+	public void addLink(final String _sLink, final int _iIndex)
+	{
+		CL_BeanData b;
+		
+		b = new CL_BeanData(_sLink, _iIndex);
+		arlLinks.add(b);
+		b = null;		
+		
+		if (isRunning() == false)
+			new CL_QueueThread().start();
+	}//End METHOD
+	
+	/**
+	 * Removes the first link of the queue.
+	 */
+	public void removeLink()
+	{
+		this.arlLinks.remove(0);
+	}//End METHOD
+	
+	/*
+	 *******************************************************
+	 * Class CL_QueueThread								 
+	 ******************************************************* 
+	 */	 
+	class CL_QueueThread extends Thread
+	{
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see java.lang.Thread#run()
+		 */
+		public void run()
+		{
+			isRunning = true;
+			isAlive = true;
+			
+			while (isAlive)
+			{
+				if ((arlLinks.size() > 0) || (m_PageParser1.isRunning()) || (m_PageParser2.isRunning()) || (m_PageParser3.isRunning()))
+				{
+					if (arlLinks.size() > 0)
+					{
+						if (m_PageParser1.isRunning() == false)
+						{						
+							m_PageParser1.load(arlLinks.get(0).getLink(), arlLinks.get(0).getIndex());
+							removeLink();
+							
+							try
+							{
+								Thread.sleep((long)(1000 * CL_Application.m_controller.getOptionsDlg().getTempo() + (Math.random() * 3000)));
+							}
+							catch (Exception xxx)
+							{
+							}							
+						}
+					}
+					
+					if (arlLinks.size() > 0)
+					{
+						if (m_PageParser2.isRunning() == false)
+						{						
+							m_PageParser2.load(arlLinks.get(0).getLink(), arlLinks.get(0).getIndex());
+							removeLink();
+							
+							try
+							{
+								Thread.sleep((long)(1000 * CL_Application.m_controller.getOptionsDlg().getTempo() + (Math.random() * 3000)));
+							}
+							catch (Exception xxx)
+							{
+							}							
+						}
+					}
+					
+					if (arlLinks.size() > 0)
+					{
+						if (m_PageParser3.isRunning() == false)
+						{						
+							m_PageParser3.load(arlLinks.get(0).getLink(), arlLinks.get(0).getIndex());
+							removeLink();
+							
+							try
+							{
+								Thread.sleep((long)(1000 * CL_Application.m_controller.getOptionsDlg().getTempo() + (Math.random() * 3000)));
+							}
+							catch (Exception xxx)
+							{
+							}							
+						}
+					}					
+				}//End IF
+				else
+				{
+					isAlive = false;
+				}
+				
+				try
+				{
+					Thread.sleep(100);
+				}
+				catch (Exception xx)
+				{
+				}
+			}//End WHILE
+			
+			isRunning = false;
+		}//End METHOD
+	}//End CLASS	
+	
+	/**
+	 * Returns True if Thread is Running otherwise false.
+	 * 
+	 * @return New boolean
+	 */
+	public boolean isRunning()
+	{
+		return isRunning;
+	}//End METHOD	
+	
+	/**
+	 * Stop the Thread.
+	 */
+	public void stopThread()
+	{
+		isAlive = false;
+	}//End METHOD	
+}//End CLASS
