@@ -68,7 +68,7 @@ public class CL_ExtractionPageDetails extends JPanel {
     if (CL_Application.m_controller.getPanelDatas().getRowCount() > 0) {
       if (CL_Application.m_controller.getPanelDatas().isMissingPageDetails()) {
         while (true) {
-          if (CL_Application.m_controller.getPanelDatas().getRowCount() > m_iPageIndex) {
+          if (CL_Application.m_controller.getPanelDatas().getRowCount() > m_iPageIndex + 1) {
             m_iPageIndex++;
             if (CL_Application.m_controller.getPanelDatas().isMissingPageDetails(m_iPageIndex)) {
               String sLink = CL_Application.m_controller.getPanelDatas().getData(m_iPageIndex, CL_Config.ID_PAGE_DETAILS_COLUMN);

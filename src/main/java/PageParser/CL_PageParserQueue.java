@@ -46,7 +46,10 @@ public class CL_PageParserQueue extends Thread implements Runnable
 		b = null;		
 		
 		if (isRunning() == false)
+		{
+			isRunning = true;	// at once, so that the next link does not start a second queue thread
 			new CL_QueueThread().start();
+		}
 	}//End METHOD
 	
 	/**

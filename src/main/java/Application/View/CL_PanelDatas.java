@@ -168,6 +168,7 @@ public class CL_PanelDatas extends JPanel implements CL_Constants
 	public void removeAllDatas()
 	{
 		m_modDatas.getDataVector().removeAllElements();
+		m_modDatas.fireTableDataChanged();
 		m_lblDatas.setText("0");
 	}
 	
