@@ -128,7 +128,7 @@ public class CL_PanelDatas extends JPanel implements CL_Constants
 			
 			for (int c=1 ; c<CL_Config.ID_PAGE_DETAILS_COLUMN ; c++)
 			{
-				if (c < s.length)
+				if (c-1 < s.length)
 					isFound = isFound && m_modDatas.getValueAt(r, c).toString().equals(s[c-1]);
 			}
 			
