@@ -16,7 +16,6 @@ import PageParser.CL_PageParserQueue;
 import PageParser.CL_PanelPageParser;
 
 import java.awt.Color;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
