@@ -71,7 +71,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 	private CL_OptionsDialog m_optionsDlg						= null;
 	private CL_Config m_config									= null;
 	private CL_ExtractionPage m_extractionPage					= new CL_ExtractionPage();
-	private CL_ExtractionPageDetails m_extractionPageDetails	= null;
+	private volatile CL_ExtractionPageDetails m_extractionPageDetails = null;
 	private CL_PageParserQueue m_pageParserQueue				= new CL_PageParserQueue();
 	
 	private JMenu m_mnuFile, m_mnuOptions, m_mnuHelp;
