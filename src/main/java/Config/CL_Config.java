@@ -146,14 +146,14 @@ public class CL_Config implements CL_Constants
 	public ArrayList<String> getLines(Document _doc)
 	{
 		ArrayList<String> al = new ArrayList<String>();
+		ArrayList<CL_BeanConfig> arlColumns = getConfigs("PAGE");
+		arlColumns.addAll(getConfigs("LINK"));
 		
 		for (CL_BeanConfig list : getConfigs("LIST"))
 		{
 			for (Element row : _doc.select(list.getValue()))
 			{
 				String sLine[] = Collections.nCopies(ID_PAGE_DETAILS_COLUMN, "").toArray(new String[0]);
-				ArrayList<CL_BeanConfig> arlColumns = getConfigs("PAGE");
-				arlColumns.addAll(getConfigs("LINK"));
 				
 				for (CL_BeanConfig bc : arlColumns)
 				{
