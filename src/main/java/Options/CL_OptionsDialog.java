@@ -116,6 +116,8 @@ public class CL_OptionsDialog extends JDialog implements CL_Constants, ActionLis
 				}
 				else {
 					System.setProperty("http.proxySet", "false");
+					System.clearProperty("http.proxyHost");
+					System.clearProperty("http.proxyPort");
 				}		
 			}  
          });
@@ -183,10 +185,15 @@ public class CL_OptionsDialog extends JDialog implements CL_Constants, ActionLis
 			this.saveParameters();
 		}
 		
-		// The button "Cancel" allows the user to cancel and to close the dialog
+		// The button "Cancel" allows the user to cancel, to restore the saved options and to close the dialog
 		else if (e.getSource() == m_btnCancel) {
 
 			this.setVisible(false);
+			
+			if (m_chkProxy.isSelected() != CL_Parameters.get("CHKPROXY").equals("OUI")) {
+				m_chkProxy.doClick();
+			}
+			this.restoreParameters();
 		}
 	}
 	

@@ -49,6 +49,7 @@ public class CL_Download
 			
 			toProxy.println("GET " + _sLink + " HTTP/1.1");
 			toProxy.println("Host: " + new URI(_sLink).getHost());
+			toProxy.println("Connection: close");
 			toProxy.println();
 			
 			sContent = "";

@@ -12,11 +12,17 @@ import Help.CL_AboutDialog;
 
 import Options.CL_OptionsDialog;
 
+import PageParser.CL_Download;
 import PageParser.CL_PageParserQueue;
 import PageParser.CL_PanelPageParser;
 
 import java.awt.Color;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -96,6 +102,19 @@ public class CL_ControllerTest implements CL_Constants
 			if (i == 0)
 			{
 				SwingUtilities.invokeAndWait(() -> { cboStyle.setSelectedItem("Metal"); cboLang.setSelectedIndex(1); cboTempo.setSelectedItem("10"); });
+				JCheckBox chkProxy = find(dlg, JCheckBox.class, c -> true);
+				try
+				{
+					// the proxy box ticked, then unticked: no proxy is left for HTTP (no download here)
+					SwingUtilities.invokeAndWait(() -> { chkProxy.doClick(); chkProxy.doClick(); });
+					assertNull(System.getProperty("http.proxyHost"));
+				}
+				finally
+				{
+					System.clearProperty("http.proxyHost");
+					System.clearProperty("http.proxyPort");
+					System.clearProperty("http.proxySet");
+				}
 				click(find(dlg, JButton.class, b -> b.getText().equals("Save")));
 				waitFor(() -> CL_Application.m_sLang.equals("FR"), 5000);
 				assertEquals("Metal", CL_Parameters.get("STYLE"));
@@ -171,6 +190,28 @@ public class CL_ControllerTest implements CL_Constants
 		queue.addLink(pnl.getData(1, 3), 1);
 		waitFor(() -> !pnl.isMissingPageDetails(), 20000);
 		assertEquals("BC-001 RT-002", pnl.getData(0, 4) + " " + pnl.getData(1, 4));
+	}
+	
+	@Test(timeout = 20000)
+	public void testDownloadWithProxyEndsWithTheResponse() throws Exception
+	{
+		// pom.xml's hosts file points the proxy's name at this machine: a server there keeps HTTP/1.1 connections alive
+		assertTrue(InetAddress.getByName("p.webshare.io").isLoopbackAddress());
+		try (ServerSocket ss = new ServerSocket(9999, 1, InetAddress.getByName("127.0.0.1")))
+		{
+			new Thread(() -> {
+				try (Socket s = ss.accept())
+				{
+					BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					String sLine, sRequest = "";
+					while (!(sLine = br.readLine()).isEmpty()) sRequest += sLine + "\n";
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 9\r\n\r\n<p>ok</p>".getBytes());
+					if (!sRequest.contains("Connection: close")) Thread.sleep(60000);
+				}
+				catch (Exception e) { }
+			}).start();
+			assertTrue(CL_Download.getPageWithProxy(m_sBase + "bc-001.html").endsWith("<p>ok</p>"));
+		}
 	}
 	
 	@Test
