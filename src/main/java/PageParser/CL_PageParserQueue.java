@@ -5,45 +5,48 @@ import Application.CL_Application;
 import Bean.CL_BeanData;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Queue of links that are handed out to three page parsers.
  */
 public class CL_PageParserQueue extends Thread implements Runnable
 {
-	public boolean isRunning = false;
-	public boolean isAlive = false;
+	public volatile boolean isRunning = false;
+	public volatile boolean isAlive = false;
 	
 	public static CL_PanelPageParser m_PageParser1 = null;
 	public static CL_PanelPageParser m_PageParser2 = null;
 	public static CL_PanelPageParser m_PageParser3 = null;
 	
-	ArrayList<CL_BeanData> arlLinks = null;
+	List<CL_BeanData> arlLinks = null;
 	
 	/**
 	 * Initialize the class.
 	 */
 	public CL_PageParserQueue()
 	{
-		arlLinks = new ArrayList<CL_BeanData>();
+		arlLinks = Collections.synchronizedList(new ArrayList<CL_BeanData>());
 		m_PageParser1 = new CL_PanelPageParser();
 		m_PageParser2 = new CL_PanelPageParser();
 		m_PageParser3 = new CL_PanelPageParser();
 	}
 	
 	/**
-	 * Adds a link to the queue and starts the queue thread if it is not running.
+	 * Adds a link to the queue, keeps the queue thread going and starts it if it is not running.
 	 * 
 	 * @param _sLink String
 	 * @param _iIndex int
 	 */
-	public void addLink(final String _sLink, final int _iIndex)
+	public synchronized void addLink(final String _sLink, final int _iIndex)
 	{
 		CL_BeanData b;
 		
 		b = new CL_BeanData(_sLink, _iIndex);
 		arlLinks.add(b);
 		b = null;		
+		isAlive = true;
 		
 		if (isRunning() == false)
 		{
@@ -134,7 +137,11 @@ public class CL_PageParserQueue extends Thread implements Runnable
 				}//End IF
 				else
 				{
-					isAlive = false;
+					synchronized (CL_PageParserQueue.this)
+					{
+						if (arlLinks.size() == 0)
+							isAlive = false;
+					}
 				}
 				
 				try
@@ -146,7 +153,16 @@ public class CL_PageParserQueue extends Thread implements Runnable
 				}
 			}//End WHILE
 			
-			isRunning = false;
+			synchronized (CL_PageParserQueue.this)
+			{
+				isRunning = false;
+				
+				if (isAlive)	// a link was added after the loop ended
+				{
+					isRunning = true;
+					new CL_QueueThread().start();
+				}
+			}
 		}//End METHOD
 	}//End CLASS	
 	
