@@ -24,7 +24,7 @@ public class CL_ExtractionPage extends JPanel {
   // -------------------------------------------------------------------------------------------------
   private static final long serialVersionUID = -7770164074177882203L;
   // -------------------------------------------------------------------------------------------------
-  private boolean m_bStop = false;                             // Stop the extraction
+  private volatile boolean m_bStop = false;                             // Stop the extraction
   
   // -------------------------------------------------------------------------------------------------
 
@@ -162,7 +162,7 @@ public class CL_ExtractionPage extends JPanel {
             int iPageIndex = Integer.parseInt(links.get(i).attr(CL_Application.m_controller.getConfig().getPageNavigationNextP3()));  
             String sLink = null;
             if (CL_Application.m_controller.getPanelWebBrowser().getURL().endsWith("/" + iPageIndex)) {
-              sLink = CL_Application.m_controller.getPanelWebBrowser().getURL().replace("/" + iPageIndex, "/" + (iPageIndex + 1));
+              sLink = CL_Application.m_controller.getPanelWebBrowser().getURL().replaceFirst("/" + iPageIndex + "$", "/" + (iPageIndex + 1));
             } else {
               sLink = CL_Application.m_controller.getPanelWebBrowser().getURL() + "/" + 2;
             }

@@ -10,7 +10,7 @@ public class CL_ExtractionPageDetails extends JPanel {
   // -------------------------------------------------------------------------------------------------
   private static final long serialVersionUID = -7770164074177882203L;
   // -------------------------------------------------------------------------------------------------
-  private boolean   m_bStop = false;                            // Stop the extraction
+  private volatile boolean m_bStop = false;                            // Stop the extraction
   private int       m_iPageIndex = 0;
   private String    m_sLink = null;
   // -------------------------------------------------------------------------------------------------
