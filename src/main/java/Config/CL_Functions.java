@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 public class CL_Functions {
 	
 	public static String first(int _iLength, String _sContent) {
-		if (_sContent.length() > _iLength) {
+		if (_sContent.length() >= _iLength) {
 			return _sContent.substring(0, _iLength);
 		} else 
 			return "";
@@ -21,21 +21,21 @@ public class CL_Functions {
 	}
 
 	public static String next(String _sMarker, String _sContent) {
-		if (_sContent.indexOf(_sMarker)>0) {
+		if (_sContent.indexOf(_sMarker)>=0) {
 			return _sContent.substring(_sContent.indexOf(_sMarker), _sContent.length());	
 		} else
 			return "";
 	}
 
 	public static String previous(String _sMarker, String _sContent) {
-		if (_sContent.indexOf(_sMarker)>0) {
+		if (_sContent.indexOf(_sMarker)>=0) {
 			return _sContent.substring(0, _sContent.indexOf(_sMarker));	
 		} else
 			return "";
 	}
 	
 	public static String left(int _iLength, String _sContent) {
-		if (_sContent.length() > _iLength) {
+		if (_sContent.length() >= _iLength) {
 			return _sContent.substring(0, _iLength);
 		} else 
 			return "";
@@ -50,7 +50,7 @@ public class CL_Functions {
 	}
 	
 	public static String substring(String _sContent, String _sStart, String _sEnd) {
-		if (_sContent.indexOf(_sStart)>0 && _sContent.indexOf(_sEnd)>0 && (_sContent.indexOf(_sEnd)>_sContent.indexOf(_sStart))) {
+		if (_sContent.indexOf(_sStart)>=0 && _sContent.indexOf(_sEnd)>0 && (_sContent.indexOf(_sEnd)>_sContent.indexOf(_sStart))) {
 			return _sContent.substring(_sContent.indexOf(_sStart), _sContent.indexOf(_sEnd));
 		} else 
 			return "";

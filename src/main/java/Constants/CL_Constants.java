@@ -14,7 +14,7 @@ public interface CL_Constants {
 	String PREFIX2 = "PY";
 
 	Font FONT_ARIAL_PLAIN_10 = new Font("Arial Unicode MS", Font.PLAIN, 10), FONT_ARIAL_PLAIN_11 = new Font("Arial Unicode MS", Font.PLAIN, 11), FONT_ARIAL_PLAIN_12 = new Font("Arial Unicode MS", Font.PLAIN, 12), FONT_ARIAL_PLAIN_13 = new Font("Arial Unicode MS", Font.PLAIN, 13), FONT_ARIAL_PLAIN_16 = new Font("Arial Unicode MS", Font.PLAIN, 16), FONT_ARIAL_PLAIN_62 = new Font("Arial Unicode MS", Font.PLAIN, 62); 
-	Font FONT_ARIAL_BOLD_11 = new Font("Arial Unicode MS", Font.BOLD, 11), FONT_ARIAL_BOLD_12 = new Font("Arial Unicode MS", Font.BOLD, 12), FONT_ARIAL_BOLD_13 = new Font("Arial Unicode MS", Font.BOLD, 13), FONT_ARIAL_BOLD_16 = new Font("Arial Unicode MS", Font.ITALIC, 10), FONT_ARIAL_BOLD_18 = new Font("Arial Unicode MS", Font.BOLD, 18), FONT_ARIAL_BOLD_20 = new Font("Arial Unicode MS", Font.BOLD, 20), FONT_ARIAL_BOLD_24 = new Font("Arial Unicode MS", Font.BOLD, 24), FONT_ARIAL_BOLD_32 = new Font("Arial Unicode MS", Font.BOLD, 32);
+	Font FONT_ARIAL_BOLD_11 = new Font("Arial Unicode MS", Font.BOLD, 11), FONT_ARIAL_BOLD_12 = new Font("Arial Unicode MS", Font.BOLD, 12), FONT_ARIAL_BOLD_13 = new Font("Arial Unicode MS", Font.BOLD, 13), FONT_ARIAL_BOLD_16 = new Font("Arial Unicode MS", Font.BOLD, 16), FONT_ARIAL_BOLD_18 = new Font("Arial Unicode MS", Font.BOLD, 18), FONT_ARIAL_BOLD_20 = new Font("Arial Unicode MS", Font.BOLD, 20), FONT_ARIAL_BOLD_24 = new Font("Arial Unicode MS", Font.BOLD, 24), FONT_ARIAL_BOLD_32 = new Font("Arial Unicode MS", Font.BOLD, 32);
 	Font FONT_COURIER_PLAIN_12 = new Font("Courier", Font.PLAIN, 12);
 
 	DateFormat DATEFORMATHHmm = new SimpleDateFormat("HH:mm");
