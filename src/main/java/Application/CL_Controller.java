@@ -215,6 +215,7 @@ public class CL_Controller extends JFrame implements ActionListener, CL_Constant
 		}
 		catch (Exception e)
 		{
+			System.out.println("ERROR READ PAGE : " + e.getMessage());
 		}
 		
 		m_iPhase = 4;

@@ -37,6 +37,7 @@ public class CL_PanelPageParser
 					}
 					catch (Exception e)
 					{
+						System.out.println("ERROR PAGE DETAILS : " + _sLink + " : " + (e.getCause() != null ? e.getCause() : e));
 					}
 				}
 				
