@@ -32,10 +32,10 @@ public class CL_ExtractionPage extends JPanel {
   }
 
   public void start() {    
-    new ExportThread().start();
+    new ExtractionThread().start();
   }
 
-  class ExportThread extends Thread implements Runnable {
+  class ExtractionThread extends Thread implements Runnable {
     public void run() {   
       CL_ExtractionPage.this.m_bStop = false;
       CL_Application.m_controller.setPhase(1);
@@ -76,7 +76,7 @@ public class CL_ExtractionPage extends JPanel {
   
   private String getLink() {
 
-    org.jsoup.Connection.Response loginForm = null;
+    org.jsoup.Connection.Response response = null;
     Document doc = null;
     int iTrys = 0;
     boolean isError = false;    
@@ -86,7 +86,7 @@ public class CL_ExtractionPage extends JPanel {
       try {
         if (CL_Application.m_controller.getOptionsDlg().isProxy()) {
           // Proxy
-          loginForm = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
+          response = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
               .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")                                                                  
               .proxy("p.webshare.io", 9999)                                
               .method(Connection.Method.GET)
@@ -94,17 +94,17 @@ public class CL_ExtractionPage extends JPanel {
           doc = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
               .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")                                                                  
               .proxy("p.webshare.io", 9999)               
-              .cookies(loginForm.cookies())
+              .cookies(response.cookies())
               .get();            
         } else {
           // No Proxy
-          loginForm = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
+          response = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
               .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")                                                                  
               .method(Connection.Method.GET)
               .execute();
           doc = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
               .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")                                                                  
-              .cookies(loginForm.cookies())
+              .cookies(response.cookies())
               .get();
         }
       } catch (IOException e) {
@@ -114,7 +114,7 @@ public class CL_ExtractionPage extends JPanel {
         }
       }     
     }                 
-    loginForm = null; 
+    response = null; 
     if (doc != null) {
       Elements links = doc.getAllElements();
       for (int i = 0; i < links.size(); i++) {             

@@ -19,10 +19,10 @@ public class CL_ExtractionPageDetails extends JPanel {
   }
 
   public void start() {    
-    new ExportThread().start();
+    new ExtractionThread().start();
   }
 
-  class ExportThread extends Thread implements Runnable {
+  class ExtractionThread extends Thread implements Runnable {
     public void run() {   
       CL_ExtractionPageDetails.this.m_bStop = false;
       CL_Application.m_controller.setPhase(1);

@@ -95,7 +95,7 @@ public class CL_PageParserQueue extends Thread implements Runnable
 							{
 								Thread.sleep((long)(1000 * CL_Application.m_controller.getOptionsDlg().getTempo() + (Math.random() * 3000)));
 							}
-							catch (Exception xxx)
+							catch (Exception e)
 							{
 							}							
 						}
@@ -112,7 +112,7 @@ public class CL_PageParserQueue extends Thread implements Runnable
 							{
 								Thread.sleep((long)(1000 * CL_Application.m_controller.getOptionsDlg().getTempo() + (Math.random() * 3000)));
 							}
-							catch (Exception xxx)
+							catch (Exception e)
 							{
 							}							
 						}
@@ -129,7 +129,7 @@ public class CL_PageParserQueue extends Thread implements Runnable
 							{
 								Thread.sleep((long)(1000 * CL_Application.m_controller.getOptionsDlg().getTempo() + (Math.random() * 3000)));
 							}
-							catch (Exception xxx)
+							catch (Exception e)
 							{
 							}							
 						}
@@ -148,7 +148,7 @@ public class CL_PageParserQueue extends Thread implements Runnable
 				{
 					Thread.sleep(100);
 				}
-				catch (Exception xx)
+				catch (Exception e)
 				{
 				}
 			}//End WHILE
