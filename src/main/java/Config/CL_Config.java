@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -82,7 +82,7 @@ public class CL_Config implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(PATH_CFG).getName() + "]", "PSPro", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(PATH_CFG).getName() + "]", "PSPro", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		ISDEBUG = getNavigation("DEBUG").equals("true");

@@ -25,8 +25,8 @@ public class CL_Download extends JFrame implements CL_Constants {
 
   public CL_Download() {
     setFont(FONT_ARIAL_PLAIN_13);
-    setTitle(new StringBuilder().append(("PSPro".toLowerCase()+".jar")).toString());
-    setIconImage(Toolkit.getDefaultToolkit().getImage(new StringBuilder().append(CL_Path.getDefault()).append("Images/splashimage.gif").toString()));
+    setTitle(SOFTWARE.toLowerCase() + ".jar");
+    setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
     add(m_pb=new JProgressBar(0,100));
     m_pb.setPreferredSize(new Dimension(200,30));
     pack();

@@ -4,6 +4,8 @@ import Application.CL_Application;
 
 import Config.CL_Config;
 
+import Constants.CL_Constants;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -87,23 +89,23 @@ public class CL_ExtractionPage extends JPanel {
         if (CL_Application.m_controller.getOptionsDlg().isProxy()) {
           // Proxy
           response = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
-              .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")                                                                  
+              .userAgent(CL_Constants.USER_AGENT)                                                                  
               .proxy("p.webshare.io", 9999)                                
               .method(Connection.Method.GET)
               .execute();
           doc = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
-              .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")                                                                  
+              .userAgent(CL_Constants.USER_AGENT)                                                                  
               .proxy("p.webshare.io", 9999)               
               .cookies(response.cookies())
               .get();            
         } else {
           // No Proxy
           response = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
-              .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")                                                                  
+              .userAgent(CL_Constants.USER_AGENT)                                                                  
               .method(Connection.Method.GET)
               .execute();
           doc = Jsoup.connect(CL_Application.m_controller.getPanelWebBrowser().getURL())
-              .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")                                                                  
+              .userAgent(CL_Constants.USER_AGENT)                                                                  
               .cookies(response.cookies())
               .get();
         }

@@ -65,7 +65,7 @@ public class CL_AboutDialog extends JDialog
 		c.ipady = 10;
 		c.gridx = 0;
 		c.gridy = 0;
-	    pnl.add(CL_AWT.createLabelB("Version 2026.0.0"), c); 
+	    pnl.add(CL_AWT.createLabelB("Version " + VERSION), c); 
 
 	    c.ipadx = 10;
 		c.ipady = 10;
@@ -101,7 +101,7 @@ public class CL_AboutDialog extends JDialog
 		c.ipady = 10;
 		c.gridx = 0;
 		c.gridy = 4;
-		pnl.add(new CL_LinkLabel("https://www.vendor.example/", "https://www.vendor.example/default.aspx?LANGUAGE=" + CL_Application.m_sLang), c); 
+		pnl.add(new CL_LinkLabel("https://www.vendor.example/", URL_EUROPESOFTWARES + CL_Application.m_sLang), c); 
 
 		c.ipadx = 10;
 		c.ipady = 10;

@@ -9,7 +9,7 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 
 import java.io.File;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -76,7 +76,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(_sFile).getName() + "]", "PSPro", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(_sFile).getName() + "]", "PSPro", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		return "";
@@ -105,7 +105,7 @@ public class CL_Parameters implements CL_Constants
 		}
 		catch (Exception e)
 		{
-			CL_OptionPane.showMessageDialog((JFrame) null, e.getMessage() + " [" + new File(_sFile).getName() + "]", "PSPro", 0);
+			CL_OptionPane.showMessageDialog(null, e.getMessage() + " [" + new File(_sFile).getName() + "]", "PSPro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
