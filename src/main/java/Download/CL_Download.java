@@ -70,11 +70,9 @@ public class CL_Download extends JFrame implements CL_Constants {
           in.close();
         }
         if (out != null) {
-          if (out != null) {
-            try {
-              out.close();
-            } catch (Exception e) {} 
-          }
+          try {
+            out.close();
+          } catch (Exception e) {} 
         }
       } catch (IOException ioe) {
         bOK = false;

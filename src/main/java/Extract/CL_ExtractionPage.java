@@ -37,17 +37,17 @@ public class CL_ExtractionPage extends JPanel {
     new ExtractionThread().start();
   }
 
-  class ExtractionThread extends Thread implements Runnable {
+  class ExtractionThread extends Thread {
     public void run() {   
-      CL_ExtractionPage.this.m_bStop = false;
+      m_bStop = false;
       CL_Application.m_controller.setPhase(1);
       CL_Application.m_controller.setMenusEnabled(false, true);
       CL_Application.m_controller.getStatusBar().setRED();   
       int iTrys;
       String sLink = null;
-      while (!CL_ExtractionPage.this.m_bStop) {
+      while (!m_bStop) {
         if (sLink != null) {
-          if (!CL_ExtractionPage.this.m_bStop) {                      
+          if (!m_bStop) {                      
             CL_Application.m_controller.setPhase(1);
             CL_Application.m_controller.getPanelWebBrowser().setURL(sLink);
             try {
@@ -56,7 +56,7 @@ public class CL_ExtractionPage extends JPanel {
           }  
           iTrys = 180;  // Max 3 minutes timeout                
           while (CL_Application.m_controller.getPhase() != 4) {            
-            if (CL_ExtractionPage.this.m_bStop) break;
+            if (m_bStop) break;
             if (iTrys == 0) break;
             iTrys--;
             try {
@@ -64,10 +64,10 @@ public class CL_ExtractionPage extends JPanel {
             } catch (InterruptedException e) {}
           }
         }        
-        if (!CL_ExtractionPage.this.m_bStop) {
-          sLink = CL_ExtractionPage.this.getLink();
+        if (!m_bStop) {
+          sLink = getLink();
           if (sLink == null) {
-            CL_ExtractionPage.this.m_bStop = true; 
+            m_bStop = true; 
           }                                
         }      
       }        
@@ -78,7 +78,7 @@ public class CL_ExtractionPage extends JPanel {
   
   private String getLink() {
 
-    org.jsoup.Connection.Response response = null;
+    Connection.Response response = null;
     Document doc = null;
     int iTrys = 0;
     boolean isError = false;    
@@ -166,7 +166,7 @@ public class CL_ExtractionPage extends JPanel {
             if (CL_Application.m_controller.getPanelWebBrowser().getURL().endsWith("/" + iPageIndex)) {
               sLink = CL_Application.m_controller.getPanelWebBrowser().getURL().replaceFirst("/" + iPageIndex + "$", "/" + (iPageIndex + 1));
             } else {
-              sLink = CL_Application.m_controller.getPanelWebBrowser().getURL() + "/" + 2;
+              sLink = CL_Application.m_controller.getPanelWebBrowser().getURL() + "/2";
             }
             if (CL_Config.ISDEBUG) {
               CL_Application.m_controller.getConfig().log("=============================================== NEXT PAGE LINK ========================================================");

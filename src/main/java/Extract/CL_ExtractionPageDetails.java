@@ -22,24 +22,24 @@ public class CL_ExtractionPageDetails extends JPanel {
     new ExtractionThread().start();
   }
 
-  class ExtractionThread extends Thread implements Runnable {
+  class ExtractionThread extends Thread {
     public void run() {   
-      CL_ExtractionPageDetails.this.m_bStop = false;
+      m_bStop = false;
       CL_Application.m_controller.setPhase(1);
       CL_Application.m_controller.setMenusEnabled(false, true);
       CL_Application.m_controller.getStatusBar().setRED();         
       int iTrys;      
       m_sLink = null;
       m_iPageIndex = -1;
-      while (!CL_ExtractionPageDetails.this.m_bStop) {
+      while (!m_bStop) {
         if (m_sLink != null) {
-          if (!CL_ExtractionPageDetails.this.m_bStop) {                                        
+          if (!m_bStop) {                                        
             CL_Application.m_controller.setPhase(1);
             CL_Application.m_controller.getPanelWebBrowser().setURL(m_sLink);
           }                        
           iTrys = 400;  // Max 40 secondes timeout                
           while (CL_Application.m_controller.getPhase() != 4) {            
-            if (CL_ExtractionPageDetails.this.m_bStop) break;
+            if (m_bStop) break;
             if (iTrys == 0) break;
             iTrys--;
             try {
@@ -47,10 +47,10 @@ public class CL_ExtractionPageDetails extends JPanel {
             } catch (InterruptedException e) {}
           }
         }        
-        if (!CL_ExtractionPageDetails.this.m_bStop) {
-          m_sLink = CL_ExtractionPageDetails.this.getLink();
+        if (!m_bStop) {
+          m_sLink = getLink();
           if (m_sLink == null) {
-            CL_ExtractionPageDetails.this.m_bStop = true; 
+            m_bStop = true; 
           }                                
         }      
       }        

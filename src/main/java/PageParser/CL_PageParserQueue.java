@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Queue of links that are handed out to three page parsers.
  */
-public class CL_PageParserQueue extends Thread implements Runnable
+public class CL_PageParserQueue extends Thread
 {
 	public volatile boolean isRunning = false;
 	public volatile boolean isAlive = false;
@@ -41,11 +41,7 @@ public class CL_PageParserQueue extends Thread implements Runnable
 	 */
 	public synchronized void addLink(final String _sLink, final int _iIndex)
 	{
-		CL_BeanData b;
-		
-		b = new CL_BeanData(_sLink, _iIndex);
-		arlLinks.add(b);
-		b = null;		
+		arlLinks.add(new CL_BeanData(_sLink, _iIndex));
 		isAlive = true;
 		
 		if (isRunning() == false)

@@ -90,7 +90,7 @@ public class CL_PanelDatas extends JPanel implements CL_Constants
 	{
 		for (int i=0 ; i<m_modDatas.getRowCount() ; i++)
 		{
-			if (((Boolean) m_modDatas.getValueAt(i, 0)) == true)
+			if ((Boolean) m_modDatas.getValueAt(i, 0))
 				return true;
 		}
 		
@@ -98,7 +98,7 @@ public class CL_PanelDatas extends JPanel implements CL_Constants
 	}
 	public boolean isMissingPageDetails(int _iRow)
 	{
-		if (((Boolean) m_modDatas.getValueAt(_iRow, 0)) == true)
+		if ((Boolean) m_modDatas.getValueAt(_iRow, 0))
 			return true;
 		
 		return false;
@@ -141,7 +141,7 @@ public class CL_PanelDatas extends JPanel implements CL_Constants
 	public int addData(String _sLine)
 	{
 		Object oDatas[] = new Object[CL_Config.NUMBER_OF_COLUMNS+1];
-		oDatas[0]		= new Boolean(true);
+		oDatas[0]		= Boolean.TRUE;
 		String sData[]	= _sLine.split(";");
 		
 		for (int i=1 ; i<CL_Config.NUMBER_OF_COLUMNS+1 ; i++)
