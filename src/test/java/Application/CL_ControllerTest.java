@@ -43,7 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The main window's jobs, on the example site served on 127.0.0.1.
+ * What the main window does, on the example site served on 127.0.0.1.
  */
 public class CL_ControllerTest implements CL_Constants
 {
