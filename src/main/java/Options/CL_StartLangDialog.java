@@ -18,7 +18,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import javax.swing.JButton;
@@ -30,7 +29,7 @@ import javax.swing.JPanel;
  * This class is the start window of the application.
  * It is called to select the language of the application.
  */
-public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionListener, Serializable {
+public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionListener {
 
 	/** Serial version UID */
 	private static final long serialVersionUID = 4790804931016682934L;
