@@ -110,7 +110,7 @@ public class CL_ExtractionPage extends JPanel {
               .get();
         }
       } catch (IOException e) {
-        if (e.getMessage().startsWith("GRAVE: Invalid cookie") || e.getMessage().contains("java.net.CookieManager put")) {          
+        if (e.getMessage() != null && (e.getMessage().startsWith("GRAVE: Invalid cookie") || e.getMessage().contains("java.net.CookieManager put"))) {          
         } else {
           isError = true;          
         }

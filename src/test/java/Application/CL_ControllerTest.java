@@ -75,10 +75,10 @@ public class CL_ControllerTest implements CL_Constants
 		return !m_controller.getJMenuBar().getMenu(0).isEnabled();
 	}
 	
-	private static void browse(String _sPage, String _sText) throws Exception
+	private static void browse(String _sURL, String _sText) throws Exception
 	{
 		JTextField txt = find(m_controller.getPanelWebBrowser(), JTextField.class, t -> true);
-		SwingUtilities.invokeAndWait(() -> { txt.setText(m_sBase + _sPage); txt.postActionEvent(); });
+		SwingUtilities.invokeAndWait(() -> { txt.setText(_sURL); txt.postActionEvent(); });
 		waitFor(() -> m_controller.getPanelWebBrowser().m_edpPage.getText().contains(_sText), 10000);
 	}
 	
@@ -147,7 +147,7 @@ public class CL_ControllerTest implements CL_Constants
 	@Test
 	public void testBrowseAndFollowLink() throws Exception
 	{
-		browse("list1.html", "Shop, page 1");
+		browse(m_sBase + "list1.html", "Shop, page 1");
 		JEditorPane edp = m_controller.getPanelWebBrowser().m_edpPage;
 		SwingUtilities.invokeAndWait(() -> edp.fireHyperlinkUpdate(new HyperlinkEvent(edp, HyperlinkEvent.EventType.ACTIVATED, url("list2.html"))));
 		waitFor(() -> edp.getText().contains("Shop, page 2"), 10000);
@@ -162,8 +162,14 @@ public class CL_ControllerTest implements CL_Constants
 	@Test
 	public void testExtractionOfExampleSite() throws Exception
 	{
-		browse("list1.html", "Shop, page 1");
 		JProgressBar pb = find(m_controller.getStatusBar(), JProgressBar.class, p -> true);
+		// nothing listens on port 1: the run ends after its tries, and Start can be chosen again
+		browse("http://127.0.0.1:1/none.html", "Connection refused");
+		SwingUtilities.invokeAndWait(() -> pb.setForeground(Color.BLACK));
+		menu(1, 0);
+		waitFor(() -> pb.getForeground() == Color.GREEN, 10000);
+		assertTrue(m_controller.getJMenuBar().getMenu(1).getItem(0).isEnabled());
+		browse(m_sBase + "list1.html", "Shop, page 1");
 		menu(1, 0);
 		waitFor(() -> isRunning() && pb.getForeground() == Color.RED, 5000);
 		CL_PanelDatas pnl = m_controller.getPanelDatas();
